@@ -113,7 +113,7 @@ public class ART_Cons_MR{
 		mr3[10] = metaRelation.addMrPart_3(10, "!=", 10);
 		mr3[9] = metaRelation.addMrPart_forSourceValue(9, "=", 0);
 		mr3[2] = metaRelation.addMrPart_forSourceValue(2, "=", 1);
-		mr3[12] = metaRelation.addMrPart_forFollowValue(1, "=", 1);
+		mr3[12] = metaRelation.addMrPart_forFollowValue(2, "=", 1);
 		mr3[13] = metaRelation.addMrPart_forFollowValue(9, "=", 0);
 		metaRelation.addMR(mr3);
 		
