@@ -90,13 +90,6 @@ public class Random_Test {
 		 // checks, so repeats count toward the total.
 		 while(coveringArray.size()<this.testcase_number){
 			 int[] testCase=getOneRandom().getData();
-			 String tempstring="";
-			 for(int i=0;i<testCase.length;i++)
-			 {
-				 tempstring=tempstring+String.valueOf(testCase[i]);
-				 
-			 }
-			 
 			 coveringArray.add(testCase);
 		 }			 		
 	}
