@@ -44,16 +44,16 @@ public class Random_Test {
 		int param[] = { 3,2,2,2,2,2,4,10,10,3,2,2 };
 		DataCenter dataCenter = new DataCenter(param,degree);
 			int i =Integer.valueOf(args[2]);
-			Random_Test art=new Random_Test(dataCenter,Integer.valueOf(args[3]));
-			art.process();
+			Random_Test randomTest=new Random_Test(dataCenter,Integer.valueOf(args[3]));
+			randomTest.process();
 			// Timing stops before coverage is recorded, so the printed time covers generation
 			// only.
 			long time= System.currentTimeMillis() - start;
 			System.out.print(time);		
 			
-			for(int []temp_testcase:art.coveringArray){
+			for(int []temp_testcase:randomTest.coveringArray){
 				CoveringManage cm = new CoveringManage(dataCenter);
-				art.unCovered=cm.setCover(art.unCovered, art.coveredMark, temp_testcase);//更新覆盖率 
+				randomTest.unCovered=cm.setCover(randomTest.unCovered, randomTest.coveredMark, temp_testcase);//更新覆盖率 
 			}
 			
 			FileWriter fileWriter = null;
@@ -62,7 +62,7 @@ public class Random_Test {
 			final String filename = path+String.valueOf(i)+".txt" ;
 			try {
 				fileWriter = new FileWriter(filename);
-				for(int[] row:art.coveringArray) {
+				for(int[] row:randomTest.coveringArray) {
 					for(int value:row) {
 						fileWriter.write(value+" ");
 					}
