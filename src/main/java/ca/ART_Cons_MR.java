@@ -138,7 +138,7 @@ public class ART_Cons_MR{
 			} catch (IOException e) {
 				e.printStackTrace();				
 			}						
-			for(int iii=0;iii<4;iii++) {
+			for(int iii=0;iii<solve_result.length;iii++) {
 				System.out.print(" "+solve_result[iii]);
 			}
 
